@@ -659,12 +659,12 @@ public class Group extends Mesh{
 			M.loopStop();
 			// mHScore already follows mScore during play, so a new record shows as equal
 			if(mGR.mScore>=mGR.mHScore){
-				// The record is stored under the "mScore" key in the "X" preferences file. Any
-				// code reading it must use the same two names. commit() writes before returning.
+				// The record is stored under the "mHScore" key in the "X" preferences file, where
+				// GameRenderer.init reads it. commit() writes before returning.
 				SharedPreferences settings = mGR.mContext.getSharedPreferences("X", 0);
 				SharedPreferences.Editor edit = settings.edit();
 				mGR.mHScore=mGR.mScore;
-				edit.putInt("mScore", mGR.mHScore);
+				edit.putInt("mHScore", mGR.mHScore);
 
 				edit.commit();
 

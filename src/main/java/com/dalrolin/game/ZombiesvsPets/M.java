@@ -16,8 +16,8 @@ public class M {
 	static float BGSPEED = 0.03f;
 	static final String GoogleUrl = "https://play.google.com/store/apps/details?id=";
 
-	private static MediaPlayer mBgPlayer, mMenuPlayer;
-	private static SoundPool mSoundPool;
+	static MediaPlayer mBgPlayer, mMenuPlayer;
+	static SoundPool mSoundPool;
 	// R.drawable id of an effect to its SoundPool sound id
 	private static final SparseIntArray mSoundIds = new SparseIntArray();
 

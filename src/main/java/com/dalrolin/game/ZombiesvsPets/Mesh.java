@@ -15,13 +15,13 @@ import javax.microedition.khronos.opengles.GL10;
  * the first draw after loadBitmap, on the GL thread.
  */
 public class Mesh {
-	private FloatBuffer mVerticesBuffer;
-	private FloatBuffer mTextureBuffer;
-	private ShortBuffer mIndicesBuffer;
-	private int mNumOfIndices;
-	private Bitmap mBitmap;
-	private boolean mShouldLoadTexture;
-	private int mTextureId = -1;
+	FloatBuffer mVerticesBuffer;
+	FloatBuffer mTextureBuffer;
+	ShortBuffer mIndicesBuffer;
+	int mNumOfIndices;
+	Bitmap mBitmap;
+	boolean mShouldLoadTexture;
+	int mTextureId = -1;
 
 	public void draw(GL10 gl) {
 		if (mShouldLoadTexture) {

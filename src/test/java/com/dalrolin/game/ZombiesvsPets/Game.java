@@ -6,7 +6,10 @@ import android.view.MotionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,15 +39,38 @@ class Game {
 			});
 
 	Game() throws Exception {
-		if (ads == null)
-			ads = new AdServer();
-		ads.useAsProxy();
+		this(true);
+	}
+
+	/** With adHost false the ad host is a closed port on this machine: no banner comes. */
+	Game(boolean adHost) throws Exception {
+		if (adHost) {
+			if (ads == null)
+				ads = new AdServer();
+			ads.useAsProxy();
+		} else
+			try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				System.setProperty("http.proxyHost", "127.0.0.1");
+				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			}
 		M.setValue = true; // as first installed
 		controller = Robolectric.buildActivity(Start.class).setup();
 		start = controller.get();
 		renderer = start.renderer;
 		renderer.onSurfaceCreated(gl, null);
 		renderer.onSurfaceChanged(gl, (int) M.ScreenWidth, (int) M.ScreenHieght);
+		// the banner arrives on Aditute's image thread and, on the menu, switches to the exit ad
+		Field updater = Aditute.class.getDeclaredField("updaterThread");
+		updater.setAccessible(true);
+		for (int i = 0; adHost && i < 100; i++, Thread.sleep(50))
+			if (updater.get(renderer.mAditute) != null) {
+				((Thread) updater.get(renderer.mAditute)).join(5000);
+				break;
+			}
+	}
+
+	boolean called(String glMethod) {
+		return calls.stream().anyMatch(call -> call.startsWith(glMethod + "["));
 	}
 
 	void frames(int n) {

@@ -1,0 +1,64 @@
+package com.dalrolin.game.ZombiesvsPets;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Job 2: the banner from the ad server stand-in, the house ad without it, and Skip (issue 5). */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+	private static Game toStartAd(Game game) {
+		game.renderer.root.count = 80;
+		game.frames(1);
+		assertEquals(11, M.GameScreen);
+		return game;
+	}
+
+	@Test
+	public void theBannerIsShownAndOpensItsLink() throws Exception {
+		Game game = toStartAd(new Game());
+		SimplePlane banner = game.renderer.mAditute.mTex_Add;
+		assertNotNull(banner);
+		game.frames(1);
+		assertTrue(game.calls.contains("glBindTexture[3553, " + banner.mTextureId + "]"));
+		game.tap(0, 0);
+		Intent opened = shadowOf(game.start).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("http://www.ads.example/openx-server/www/delivery/ck.php?zoneid=99", opened.getDataString());
+		game.tap(0.8f, -0.85f); // Skip
+		assertEquals(1, M.GameScreen);
+		game.tap(0, 0);
+		game.tap(-0.025f, -0.11f); // Play
+		game.tap(0.86f, -0.82f); // pause
+		game.calls.clear();
+		game.frames(1);
+		assertTrue(game.calls.contains("glTranslatef[-0.3, 0.0, 0.0]"));
+		assertTrue(game.calls.contains("glBindTexture[3553, " + banner.mTextureId + "]"));
+	}
+
+	@Test
+	public void withoutABannerTheHouseAdOpensItsStorePage() throws Exception {
+		Game game = toStartAd(new Game(false));
+		assertNull(game.renderer.mAditute.mTex_Add);
+		game.tap(0, 0);
+		assertEquals(M.GoogleUrl + "com.myo.game.RingPilot",
+				shadowOf(game.start).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aLinkThatIsNotHttpOpensNothing() throws Exception {
+		Game game = toStartAd(new Game());
+		Field outgoing = Aditute.class.getDeclaredField("outgoing");
+		outgoing.setAccessible(true);
+		outgoing.set(game.renderer.mAditute, "javascript:alert(1)");
+		game.tap(0, 0);
+		assertNull(shadowOf(game.start).getNextStartedActivity());
+	}
+}
