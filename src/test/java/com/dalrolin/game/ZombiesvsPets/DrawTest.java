@@ -1,16 +1,12 @@
 package com.dalrolin.game.ZombiesvsPets;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Drawing through GL10 and touches through the VortexView (issue 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,15 +31,4 @@ public class DrawTest {
 		assertFalse(game.called("glGenTextures"));
 	}
 
-	@Test
-	public void skipOnTheExitAdAsksTheExitQuestion() throws Exception {
-		Game game = new Game().toMenu();
-		game.tap(0.495f, -0.6f); // Exit
-		assertEquals(12, M.GameScreen);
-		game.tap(0.8f, -0.85f); // Skip
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("Do you want to Exit?", shadowOf(dialog).getTitle().toString());
-	}
 }

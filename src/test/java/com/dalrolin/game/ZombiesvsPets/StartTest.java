@@ -8,11 +8,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the launch, and the start command's run of the game (README). */
+/** Jobs 1 and 3: the launch and the splash; the start command's run of the game (README). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void launchLoadsEveryTextureAndTheLogoLeadsToTheStartAd() throws Exception {
+	public void launchLoadsEveryTextureAndLeadsThroughTheStartAdAndSplashToTheMenu() throws Exception {
 		Game game = new Game();
 		for (Field f : GameRenderer.class.getDeclaredFields()) {
 			Object value = f.get(game.renderer);
@@ -26,5 +26,9 @@ public class StartTest {
 		assertEquals(0, M.GameScreen);
 		game.frames(1);
 		assertEquals(11, M.GameScreen);
+		game.tap(0.8f, -0.85f); // Skip
+		assertEquals(1, M.GameScreen);
+		game.tap(0, 0);
+		assertEquals(2, M.GameScreen);
 	}
 }
