@@ -46,7 +46,8 @@ public class Aditute {
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
 		NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); 
 		
-		if (wifi.isAvailable() || mobile.isAvailable()) { 
+		// Either may be null: a wifi-only tablet has no mobile network info.
+		if ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())) { 
 			// Cache-busting value: the last 6 hex digits of the time in ms, e.g. "18c2f3a4b5e"
 			// becomes "3a4b5e".
 			String newCallbackId = Long.toString(System.currentTimeMillis(),16);
@@ -132,7 +133,7 @@ public class Aditute {
 			}
 			catch(Exception ex)
 			{
-				
+				Log.e("Log", "Problem fetching ad page from " + adURLString, ex);
 			}
 		
 		}

@@ -375,6 +375,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 	      try {
 		    InputStream  bitmapStream = mContext.getAssets().open( ID );
 	        bitmap = BitmapFactory.decodeStream( bitmapStream );
+	        bitmapStream.close();
 	      } catch( Exception e ) {
 	      }
 	      return bitmap;

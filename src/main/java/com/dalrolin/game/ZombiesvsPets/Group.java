@@ -142,7 +142,7 @@ public class Group extends Mesh{
 						mGR.mAditute.mTex_Add.width()/2f , mGR.mAditute.mTex_Add.Height()/2, 
 						screen2worldX(event.getX()), screen2worldY(event.getY()),0.051f))
 					mGR.AdSel=401;
-				else if(CircRectsOverlap(0.000f,0.000f, mGR.mTexAdd.width()/2f , mGR.mTexAdd.Height()/2, 
+				else if(mGR.mAditute.mTex_Add == null && CircRectsOverlap(0.000f,0.000f, mGR.mTexAdd.width()/2f , mGR.mTexAdd.Height()/2, 
 						screen2worldX(event.getX()), screen2worldY(event.getY()),0.051f))
 					mGR.AdSel=403;
 				if(CircRectsOverlap(0.8f,-0.85f,mGR.mTexSkip.width(),mGR.mTexSkip.Height(), 
@@ -180,7 +180,8 @@ public class Group extends Mesh{
 			return true;
 		}
 		/**
-		 * Same as HandleAD, but the ad box is centred at x = -0.3 to match DrawAd2.
+		 * Same as HandleAD, but the ad box is centred at x = -0.3, the house ad's at 0.6 of its
+		 * size, to match DrawAd2.
 		 */
 		boolean HandleAD2(MotionEvent event){
 			if(event.getAction() ==MotionEvent.ACTION_DOWN){
@@ -189,7 +190,7 @@ public class Group extends Mesh{
 						mGR.mAditute.mTex_Add.width()/2f , mGR.mAditute.mTex_Add.Height()/2, 
 						screen2worldX(event.getX()), screen2worldY(event.getY()),0.051f))
 					mGR.AdSel=401;
-				else if(CircRectsOverlap(-0.3f,0.000f, mGR.mTexAdd.width()/2f , mGR.mTexAdd.Height()/2, 
+				else if(mGR.mAditute.mTex_Add == null && CircRectsOverlap(-0.3f,0.000f, mGR.mTexAdd.width()*0.6f/2f , mGR.mTexAdd.Height()*0.6f/2, 
 						screen2worldX(event.getX()), screen2worldY(event.getY()),0.051f))
 					mGR.AdSel=403;
 				if(CircRectsOverlap(0.8f,-0.85f,mGR.mTexSkip.width(),mGR.mTexSkip.Height(), 

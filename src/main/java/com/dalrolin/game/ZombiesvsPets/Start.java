@@ -103,9 +103,11 @@ public class Start extends Activity {
 		Log.d(getClass().getName(),
 				"************************************onKeyUp************************************"
 						+ M.GameScreen);
-		// Runs after onKeyDown for the same press, so it sees the screen value onKeyDown just set.
+		// Runs after onKeyDown for the same press, so it sees the screen value onKeyDown just set;
+		// the pause (7) and the resumed round (3) that it set stay.
 		if (keyCode == KeyEvent.KEYCODE_BACK && M.GameScreen != 2
-				&& M.GameScreen != 0 && M.GameScreen != 1) {
+				&& M.GameScreen != 0 && M.GameScreen != 1
+				&& M.GameScreen != 3 && M.GameScreen != 7) {
 			M.playStop();
 			Log.d(getClass().getName(),
 					"************************************onKeyUp************************************"

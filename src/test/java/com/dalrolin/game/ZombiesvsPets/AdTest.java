@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
@@ -26,6 +31,8 @@ public class AdTest {
 		Game game = toStartAd(new Game());
 		SimplePlane banner = game.renderer.mAditute.mTex_Add;
 		assertNotNull(banner);
+		game.tap(0, 0.35f); // above the banner, where the unshown house ad would be
+		assertNull(shadowOf(game.start).getNextStartedActivity());
 		game.frames(1);
 		assertTrue(game.calls.contains("glBindTexture[3553, " + banner.mTextureId + "]"));
 		game.tap(0, 0);
@@ -50,6 +57,22 @@ public class AdTest {
 		game.tap(0, 0);
 		assertEquals(M.GoogleUrl + "com.myo.game.RingPilot",
 				shadowOf(game.start).getNextStartedActivity().getDataString());
+		game.toRound().tap(0.86f, -0.82f); // pause: the house ad at x -0.3, drawn at 0.6 of its size
+		game.tap(-0.75f, 0);
+		assertNull(shadowOf(game.start).getNextStartedActivity());
+		game.tap(-0.3f, 0);
+		assertEquals(M.GoogleUrl + "com.myo.game.RingPilot",
+				shadowOf(game.start).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aWifiOnlyTabletWithItsWifiOffLaunchesWithTheHouseAd() throws Exception {
+		ShadowConnectivityManager connectivity = shadowOf(
+				RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false));
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+		assertNull(toStartAd(new Game(false)).renderer.mAditute.mTex_Add);
 	}
 
 	@Test

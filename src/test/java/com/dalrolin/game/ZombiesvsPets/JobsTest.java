@@ -106,7 +106,12 @@ public class JobsTest {
 		game.start.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(7, M.GameScreen);
 		game.start.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(2, M.GameScreen);
+		assertEquals(7, M.GameScreen); // paused
+		game.start.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		game.start.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(3, M.GameScreen); // resumed
+		game.tap(0.86f, -0.82f); // pause
+		game.tap(0.55f, -0.15f); // Menu
 		game.tap(0.495f, -0.6f); // Exit
 		game.tap(0.8f, -0.85f); // Skip asks the exit question
 		answer(AlertDialog.BUTTON_NEGATIVE); // Later
