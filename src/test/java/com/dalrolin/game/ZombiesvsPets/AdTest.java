@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
-/** Job 2: the banner from the ad server stand-in, the house ad without it, and Skip (issue 5). */
+/** The banner from the ad server stand-in, the house ad without it, and Skip. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 	private static Game toStartAd(Game game) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Drawing through GL10 and touches through the VortexView (issue 4). */
+/** Drawing through GL10 and touches through the VortexView. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawTest {
 	@Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the record survives a lower round and a restart (issue 6). */
+/** The record survives a lower round and a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest {
 	private static int playRound(Game game, int frames) {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on: hit test, digits, power of two, respawn place, obstacle patterns. */
+/** The rules the game rests on: hit test, digits, power of two, respawn place, obstacle patterns. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 12: music and effects play only while sound is on (issue 3). */
+/** Music and effects play only while sound is on. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 	@Test

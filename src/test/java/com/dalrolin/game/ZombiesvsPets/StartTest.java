@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Jobs 1 and 3: the launch and the splash; the start command's run of the game (README). */
+/** The launch and the splash; the start command's run of the game (README). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

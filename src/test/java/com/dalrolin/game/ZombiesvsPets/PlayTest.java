@@ -13,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs of shared/JOBS.md that the other tests leave, each played from Start (issue 7). */
+/** The menu, a round, pause, game over, the Back key and leaving the game, each played from Start. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PlayTest {
 	@Test
 	public void menuButtonsOpenTheirScreensAndBackReturns() throws Exception {
 		Game game = new Game().toMenu();
