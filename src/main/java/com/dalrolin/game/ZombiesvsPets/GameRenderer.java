@@ -277,10 +277,10 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 	    // cap the frame rate at one frame per 50 ms
 	    long dt = System.currentTimeMillis() - startTime;
 	    // 50 ms is about 20 fps. A frame that already took 50 ms or more does not sleep.
-	    if( dt < (long)( 50 ) ){
+	    if( dt < 50 ){
 	     try
 	     {
-	      Thread.sleep( (long)(50) - dt );
+	      Thread.sleep( 50 - dt );
 	     }
 	     catch (InterruptedException e)
 	     {
@@ -454,7 +454,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 		{
 				// The strip is cut into 11 equal slices: a 330 px strip gives 30 px glyphs, with
 				// slice i starting at 30*i.
-				mTex_Font[i] = addBitmap( Bitmap.createBitmap(b, b.getWidth()*i/11, 0, (int)(b.getWidth()/11), b.getHeight(), null, true));
+				mTex_Font[i] = addBitmap( Bitmap.createBitmap(b, b.getWidth()*i/11, 0, b.getWidth()/11, b.getHeight(), null, true));
 		}
 	}
 	

@@ -348,7 +348,7 @@ public class Group extends Mesh{
 			mGR.mTex_highscr.drawPos(gl, 0,0.00f-0.1f);
 			String Strings = mGR.mHScore+"";
 			// Example: three digits with a font width of 0.1 give x = -0.075.
-			float x=(float)( 0.f-Strings.length()*mGR.mTex_Font[0].width())/4f;
+			float x=( 0.f-Strings.length()*mGR.mTex_Font[0].width())/4f;
 			drawNumber(gl, mGR.mHScore,x,-0.45f);
 			// mMenuSel%2 picks the pressed image while HandleAbout reports the back button held.
 			mGR.mTex_back[mGR.mMenuSel%2].drawPos(gl, 0,-0.8f);
@@ -359,7 +359,7 @@ public class Group extends Mesh{
 			 mGR.mTex_Gameover.drawPos(gl, 0,-0.00f-0.10f);
 				String Strings = mGR.mScore+"";
 				// Example: three digits with a font width of 0.1 give x = -0.15.
-				float x=-(float)Strings.length()*mGR.mTex_Font[0].width()/2f;
+				float x=-Strings.length()*mGR.mTex_Font[0].width()/2f;
 				drawNumber(gl, mGR.mScore,x,-0.45f);
 				
 			 	mGR.mTex_back[0].drawPos(gl,0,-0.8f);
@@ -509,7 +509,7 @@ public class Group extends Mesh{
 	/**
 	 * Set by the touch handler and read by gameLogic every frame, together with px and py.
 	 */
-	Boolean isPDown=false;
+	boolean isPDown=false;
 	void gameLogic(  ){
 		
 		mGR.ResetCount++;

@@ -180,9 +180,9 @@ public class Start extends Activity {
 			renderer.moChar[i].x = prefs.getFloat("moCharX" + i, 0);
 			renderer.moChar[i].y = prefs.getFloat("moCharY" + i, 0);
 			renderer.moChar[i].vx = prefs.getFloat("moCharVX" + i,
-					 (float) 0.1);
+					 0.1f);
 			renderer.moChar[i].vy = prefs.getFloat("moCharVY" + i,
-					(float) 0.1);
+					0.1f);
 			renderer.moChar[i].itsDeth = prefs.getInt("moCharD" + i, 0);
 			renderer.moChar[i].no = prefs.getInt("moCharN" + i, 0);
 			renderer.moChar[i].itsTuch = prefs.getBoolean("moCharT" + i, false);
