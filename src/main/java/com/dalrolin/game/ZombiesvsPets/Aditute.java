@@ -83,7 +83,6 @@ public class Aditute {
 			try
 			{
 				
-				String urlString=null;
 				URL adURL = new URL(adURLString);
 			 	URLConnection conn = adURL.openConnection();
 	            conn.setConnectTimeout(3 * 1000);
@@ -92,22 +91,21 @@ public class Aditute {
 				InputStream is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is); 
 				int current = 0;
-				String string=new String();
+				String page="";
 				try 
 				{
 			     	// Each byte becomes one char, so bytes above 127 map to the Latin-1 range.
 			     	while ((current = bis.read()) != -1)
 			     	{
-			     		string+=(char)current; 
+			     		page+=(char)current; 
 			     	}
 				}
 				finally
 				{
 					is.close();
 				}
-				urlString=string.toString();
 				// the first matching link is the click target, the second the ad image
-				String[] tokens=urlString.split("'");
+				String[] tokens=page.split("'");
 				int k=0;
 			    for(int i=0;i<tokens.length;i++)
 			    {
@@ -182,7 +180,6 @@ public class Aditute {
 	    	try
 	    	{
 		        URL adURL = new URL(adURLString);
-		        String newOpenXParameters = adURLString;
 	            	        
 		        URLConnection conn = adURL.openConnection();
 		        conn.setDoInput(true);
@@ -190,8 +187,8 @@ public class Aditute {
 		        InputStream is = conn.getInputStream();
 		        try {
 		            Bitmap bm = BitmapFactory.decodeStream(is);
-		            handler.post(new MyAdDisplayer(newOpenXParameters,bm));
-		            Log.d("newOpenXParameters",newOpenXParameters);
+		            handler.post(new MyAdDisplayer(adURLString,bm));
+		            Log.d("newOpenXParameters",adURLString);
 		        } finally {
 		            is.close();
 		        }

@@ -389,9 +389,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 		matrix.postScale(-1.0f, 1.0f);
 		matrix.postRotate(0);
 		
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true); 
-		
-        return resizedBitmap; 
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true); 
 	}
 	Bitmap PTImg( Bitmap bitmapOrg )
 	{
@@ -405,9 +403,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 		// setup rotation degree 
 		matrix.postRotate(90);
 		// Rotating by 90 degrees swaps the output width and height.
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true); 
-		
-        return resizedBitmap; 
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true); 
 	}
 	/**
 	 * Stretches to power-of-two sides, e.g. 100x60 becomes 128x64. OpenGL ES 1.x textures
@@ -430,9 +426,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 		// resize the bit map 
 		matrix.postScale(scaleWidth, scaleHeight); 
 		matrix.postRotate(0);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true); 
-		
-        return resizedBitmap; 
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, true); 
 	}
 	// rounds up to the next power of two
 	int PT(int x) 

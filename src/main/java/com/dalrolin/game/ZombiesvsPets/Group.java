@@ -797,16 +797,14 @@ public class Group extends Mesh{
 	// maps screen pixels to world coordinates in [-1, 1]
 	float screen2worldX(float screen) {
 		// Example with a width of 800: pixel 0 maps to -1, 400 to 0, and 800 to 1.
-		float world= (screen / M.ScreenWidth - 0.5f) * 2f;
-		return world;
+		return (screen / M.ScreenWidth - 0.5f) * 2f;
 	}
 
 	/**
 	 * Y is flipped, so the top pixel row maps to +1 and the bottom row to -1.
 	 */
 	float screen2worldY(float screen) {
-		float world= (screen / M.ScreenHieght - 0.5f) * -2f;
-		return world;
+		return (screen / M.ScreenHieght - 0.5f) * -2f;
 	}
 	float px,py;
 	
