@@ -60,7 +60,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 	Character [] moChar;
 	Character [] moChar2;
 	boolean [] blood;
-	int mHScore=0,mKhatan=10;
+	int mHScore=0,mLives=10;
 	int NewScore=0;
 	Aditute mAditute=null;
 	float GroundY;
@@ -205,7 +205,7 @@ public class GameRenderer implements GLSurfaceView.Renderer  {
 		M.BGSPEED = 0.03f;
 		mScore=0;
 		
-		mKhatan=20;
+		mLives=20;
 		
 		for(int i=0;i<blood.length;i++)
 		{

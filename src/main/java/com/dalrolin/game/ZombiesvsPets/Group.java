@@ -261,10 +261,10 @@ public class Group extends Mesh{
 		
 		boolean HandleMenu(MotionEvent event) {
 			// The selection is recomputed on every event so DrawMenu can highlight while the
-			// finger is down. Later boxes win on overlap. Setting mKhatan here means lives start
+			// finger is down. Later boxes win on overlap. Setting mLives here means lives start
 			// at 20 whenever play is started from the menu.
 			mGR.mMenuSel=0;
-			mGR.mKhatan=20;
+			mGR.mLives=20;
 				// Boxes are a third of the texture size, smaller than the drawn buttons.
 				if(CircRectsOverlap(-0.61f,0.365f, 
 						mGR.mTex_highscore.width()/3, mGR.mTex_highscore.Height()/3,
@@ -577,7 +577,7 @@ public class Group extends Mesh{
 			// applies only to live characters of type 0 to 2.
 			if(mGR.moChar[i].x>mGR.GroundX+mGR.mTex_Ground.width()/2 && mGR.moChar[i].itsDeth==0 && mGR.moChar[i].no<3 ){
 				M.sound1(mGR.mContext, R.drawable.crush);
-				mGR.mKhatan--;
+				mGR.mLives--;
 				mGR.moChar[i].itsDeth++;
 				mGR.moChar[i].vy=0;
 				mGR.moChar[i].vx=0;
@@ -609,7 +609,7 @@ public class Group extends Mesh{
 			
 			if(mGR.moChar2[i].x>mGR.GroundX+mGR.mTex_Ground.width()/2 && mGR.moChar2[i].itsDeth==0 && mGR.moChar2[i].no<3 ){
 				M.sound1(mGR.mContext, R.drawable.crush);
-				mGR.mKhatan--;
+				mGR.mLives--;
 				mGR.moChar2[i].itsDeth++;
 				mGR.moChar2[i].vy=0;
 				mGR.moChar2[i].vx=0;
@@ -655,7 +655,7 @@ public class Group extends Mesh{
 		}
 		// The round ends on either condition. Both values are checked only after all characters
 		// have moved this frame.
-		if(mGR.mKhatan<1 || mGR.GroundX<-1.6f){
+		if(mGR.mLives<1 || mGR.GroundX<-1.6f){
 			M.GameScreen=4;
 			M.loopStop();
 			// mHScore already follows mScore during play, so a new record shows as equal
@@ -779,7 +779,7 @@ public class Group extends Mesh{
 		mGR.mTex_Score.drawPos(gl, -0.820f, 0.90f);
 		drawNumber(gl, mGR.mScore, -0.620f, 0.90f);
 		mGR.mTex_Live.drawPos(gl, 0.670f, 0.90f);
-		drawNumber(gl, mGR.mKhatan, 0.850f, 0.90f);
+		drawNumber(gl, mGR.mLives, 0.850f, 0.90f);
 		mGR.mTex_pause[mGR.mMenuSel%2].drawPos(gl, 0.860f, -0.820f);
 	}
 	

@@ -140,7 +140,7 @@ public class Start extends Activity {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("screen", M.GameScreen);
 		editor.putInt("mScore", renderer.mScore);
-		editor.putInt("mKhatan", renderer.mKhatan);
+		editor.putInt("mKhatan", renderer.mLives);
 		editor.putBoolean("setValue", M.setValue);
 		editor.putFloat("BGSPEED", M.BGSPEED);
 		// One group of keys per moChar slot, suffixed by index, e.g. "moCharX0", "moCharX1".
@@ -173,7 +173,7 @@ public class Start extends Activity {
 		// values, and each moChar gets position 0 and velocity 0.1.
 		M.GameScreen = prefs.getInt("screen", 0);
 		renderer.mScore = prefs.getInt("mScore", renderer.mScore);
-		renderer.mKhatan = prefs.getInt("mKhatan", renderer.mKhatan);
+		renderer.mLives = prefs.getInt("mKhatan", renderer.mLives);
 		M.setValue = prefs.getBoolean("setValue", M.setValue);
 		M.BGSPEED = prefs.getFloat("BGSPEED", M.BGSPEED);
 		for (int i = 0; i < renderer.moChar.length; i++) {

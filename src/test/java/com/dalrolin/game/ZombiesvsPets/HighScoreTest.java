@@ -12,7 +12,7 @@ public class HighScoreTest {
 	private static int playRound(Game game, int frames) {
 		game.tap(-0.025f, -0.11f); // Play
 		game.frames(frames);
-		game.renderer.mKhatan = 0; // the last life is lost
+		game.renderer.mLives = 0; // the last life is lost
 		game.frames(1);
 		assertEquals(4, M.GameScreen);
 		game.tap(0, -0.8f); // Back to the menu

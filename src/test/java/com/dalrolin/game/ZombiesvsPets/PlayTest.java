@@ -51,11 +51,11 @@ public class PlayTest {
 		game.frames(5);
 		assertEquals(0.5f, r.moChar[0].y, 1e-4);
 		assertEquals(ground - 0.25f, r.GroundX, 1e-4);
-		int lives = r.mKhatan;
+		int lives = r.mLives;
 		float blades = r.GroundX + r.mTex_Ground.width() / 2;
 		r.moChar[2].set(blades - 0.01f, 0.3f, 0.03f, 0, 1);
 		game.frames(1);
-		assertEquals(lives - 1, r.mKhatan);
+		assertEquals(lives - 1, r.mLives);
 		assertTrue(r.blood[0]);
 		r.GroundX = -1.58f;
 		r.move = 1;
@@ -80,7 +80,7 @@ public class PlayTest {
 	@Test
 	public void gameOverRatesThisGameAndGoesBack() throws Exception {
 		Game game = new Game().toRound();
-		game.renderer.mKhatan = 0;
+		game.renderer.mLives = 0;
 		game.frames(1);
 		assertEquals(4, M.GameScreen);
 		game.tap(-0.7f, -0.6f); // Rate
