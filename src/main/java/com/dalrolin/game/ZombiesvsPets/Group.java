@@ -162,7 +162,7 @@ public class Group extends Mesh{
 							M.GameScreen = 1;
 						}
 						if(M.GameScreen == 12){
-							mGR.mStart.get();
+							mGR.mStart.showExitDialog();
 							
 						}
 						
@@ -208,7 +208,7 @@ public class Group extends Mesh{
 							M.GameScreen = 1;
 						}
 						if(M.GameScreen == 12){
-							mGR.mStart.get();
+							mGR.mStart.showExitDialog();
 						}
 						
 

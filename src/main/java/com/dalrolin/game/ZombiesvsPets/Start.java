@@ -213,11 +213,6 @@ public class Start extends Activity {
 		super.onDestroy();
 	}
 
-	/** Skip on the exit ad asks the exit question, as Back there does. */
-	void get() {
-		showExitDialog();
-	}
-
 	void showExitDialog() {
 		new AlertDialog.Builder(Start.this)
 				.setIcon(R.drawable.icon)
