@@ -1,5 +1,6 @@
 package com.dalrolin.game.ZombiesvsPets;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -662,7 +663,7 @@ public class Group extends Mesh{
 			if(mGR.mScore>=mGR.mHScore){
 				// The record is stored under the "mHScore" key in the "X" preferences file, where
 				// GameRenderer.init reads it. commit() writes before returning.
-				SharedPreferences settings = mGR.mContext.getSharedPreferences("X", 0);
+				SharedPreferences settings = mGR.mContext.getSharedPreferences("X", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				mGR.mHScore=mGR.mScore;
 				edit.putInt("mHScore", mGR.mHScore);
